@@ -126,8 +126,8 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // When offline, the button stays visible so the user can tap again. When online,
-                // the button is swapped for loading_bar before validation. If validation then
-                // fails, nothing restores the button.
+                // the button is swapped for loading_bar before validation, which brings it back
+                // unless the request is sent.
                 if (!Constants.checkInternetConnection(getApplicationContext())){
                     Toast.makeText(getApplicationContext(), "Network Error",
                             Toast.LENGTH_SHORT).show();
@@ -240,6 +240,9 @@ public class LoginActivity extends AppCompatActivity {
         StringEmail = email.getText().toString();
         StringPassword = pass.getText().toString();
 
+        // Bring the button back; it is hidden again below only when the request is sent
+        loading_bar.setVisibility(View.GONE);
+        login_button.setVisibility(View.VISIBLE);
 
         if (StringEmail.length() == 0 && StringPassword.length() == 0) {
             error_email.setText("Enter your Credentials");
@@ -274,6 +277,7 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             // progress_lay is shown here, but the response handlers only hide loading_bar and show
             // login_button. progress_lay stays visible after a failed login.
+            loading_bar.setVisibility(View.VISIBLE);
             login_button.setVisibility(View.GONE);
             progress_lay.setVisibility(View.VISIBLE);
             error_email.setVisibility(View.GONE);

@@ -483,7 +483,7 @@ public class NewsFeedActivity extends AppCompatActivity {
                         Menusdrawer home = new Menusdrawer();
                         home.setId(0);
                         home.setType("category");
-                        home.setUrl("https://portal.example/api/stories");
+                        home.setUrl(Constants.DomainName + "stories");
                         home.setName("Home");
                         home.setSubcats(new ArrayList<Subcat>());
                         menusdrawerList.add(home);
@@ -497,7 +497,7 @@ public class NewsFeedActivity extends AppCompatActivity {
                             Menusdrawer members = new Menusdrawer();
                             members.setId(18);
                             members.setType("category");
-                            members.setUrl("https://portal.example/api/members");
+                            members.setUrl(Constants.DomainName + "members");
                             members.setName("Members");
                             members.setSubcats(new ArrayList<Subcat>());
                             menusdrawerList.add(members);
@@ -505,7 +505,7 @@ public class NewsFeedActivity extends AppCompatActivity {
                             Menusdrawer org = new Menusdrawer();
                             org.setId(19);
                             org.setType("category");
-                            org.setUrl("https://portal.example/api/organizations");
+                            org.setUrl(Constants.DomainName + "organizations");
                             org.setName("Organisations");
                             org.setSubcats(new ArrayList<Subcat>());
                             menusdrawerList.add(org);

@@ -5,6 +5,7 @@ import com.torbedor.muskanmail.model.MainFeedData;
 import com.torbedor.muskanmail.model.MainMenus;
 import com.torbedor.muskanmail.model.UserData;
 import com.torbedor.muskanmail.model.ValidationMessageLogin;
+import com.torbedor.muskanmail.utils.Constants;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -25,7 +26,7 @@ public class RetrofitAPI {
     public static APIInterface getApiInterface() {
         if (apiInterface == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://newsportal.example/api/")
+                    .baseUrl(Constants.DomainName)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

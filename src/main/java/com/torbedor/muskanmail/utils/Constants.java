@@ -5,7 +5,8 @@ import android.net.ConnectivityManager;
 
 public class Constants {
 
-    public final static String DomainName = "https://app-backend.example/api/";
+    // The backend's root; the system property "domain" points it at another address.
+    public final static String DomainName = System.getProperty("domain", "https://app-backend.example/api/");
     public static String LOGINSUCCESS = "loginsuccess";
     public static String ISPAID = "is_paid";
     public final static String YOUTUBE_API_KEY = "YOUR_YOUTUBE_API_KEY";
