@@ -1,0 +1,28 @@
+package com.torbedor.muskanmail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void splashOpensTheFeedAfterOneSecond() {
+        SplashScreen splash = start(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        advance(900);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        advance(200);
+        NewsFeedActivity feed = follow(NewsFeedActivity.class);
+        RecyclerView list = feed.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(4, rows(list));
+        assertEquals("Newsroom - Home", feed.getSupportActionBar().getTitle());
+    }
+}
