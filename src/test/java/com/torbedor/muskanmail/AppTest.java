@@ -45,9 +45,14 @@ public abstract class AppTest {
 
     /** Runs the main looper, where the backend's answers arrive, until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
+        waitFor(0, condition);
+    }
+
+    /** The same, letting the clock run by the step each time, for work that waits on it. */
+    static void waitFor(long step, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            advance(step);
             if (condition.getAsBoolean()) {
                 return;
             }
