@@ -8,6 +8,9 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torbedor.muskanmail.sharedPreference.SharedpreferenceUtility;
+import com.torbedor.muskanmail.utils.Constants;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,5 +27,13 @@ public class StartTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(4, rows(list));
         assertEquals("Newsroom - Home", feed.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void splashOpensTheFeedForAStoredLoginToo() {
+        SharedpreferenceUtility.getInstance(RuntimeEnvironment.getApplication()).putString(Constants.LOGINSUCCESS, "Success");
+        start(SplashScreen.class, new Intent(Intent.ACTION_MAIN));
+        advance(1000);
+        sent(NewsFeedActivity.class);
     }
 }
