@@ -66,6 +66,8 @@ public class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().replaceAll("^/|/$", "").split("/");
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        // a form's fields, in the body of a POST, count as parameters too
+        query.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         try {
             if (path[0].equals("images")) {
                 send(exchange, 200, "image/png", Files.readAllBytes(PLACEHOLDER));

@@ -298,7 +298,7 @@ public class LoginActivity extends AppCompatActivity {
                     UserData userData = response.body();
 
                     // A 2xx response can still report a failed login through getSuccess(). In that
-                    // case only the loading state is reset and no message is shown.
+                    // case the loading state is reset and the user is told the login failed.
                     if(userData.getSuccess()){
 
                         userData.getToken();
@@ -326,6 +326,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     }else 
                     {
+                        Toast.makeText(LoginActivity.this, "Invalid Credentials", Toast.LENGTH_SHORT).show();
                         loading_bar.setVisibility(View.GONE);
                         login_button.setVisibility(View.VISIBLE);
                     }

@@ -30,11 +30,12 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.torbedor.muskanmail.model.AudioFile;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists audio files. Every bound row creates its own player, but the adapter keeps only the last
- * one in exoPlayer and the last inflated row's view in exoPlayerView.
+ * Lists audio files. Every bound row creates its own player on its own view; the adapter keeps the
+ * last one in exoPlayer and its view in exoPlayerView, and every live one in players.
  */
 class MoreAudiosAdapter extends RecyclerView.Adapter<MoreAudiosAdapter.MyHolder> {
 
@@ -43,6 +44,7 @@ class MoreAudiosAdapter extends RecyclerView.Adapter<MoreAudiosAdapter.MyHolder>
 
     public SimpleExoPlayer exoPlayer;
     public PlayerView exoPlayerView;
+    List<SimpleExoPlayer> players = new ArrayList<>();
     private LoopingMediaSource mLoopingMediaSource;
     private LoadControl mLoadControl;
 
@@ -56,22 +58,27 @@ class MoreAudiosAdapter extends RecyclerView.Adapter<MoreAudiosAdapter.MyHolder>
 
 
     /**
-     * Stops and releases the most recently created player and clears the reference, so a second
-     * call does nothing. Players from earlier bound rows are not released here.
+     * Stops and releases the most recently created player, detaches it from its view and clears
+     * the reference, then releases the other rows' players, so a second call does nothing. Rows
+     * bound again afterwards get new players.
      */
     public void releasePlayer() {
 
         if (exoPlayer != null) {
             exoPlayer.stop();
-            exoPlayer.release();
-            exoPlayerView.setPlayer(exoPlayer);
+            exoPlayerView.setPlayer(null);
             exoPlayer.setPlayWhenReady(false);
             exoPlayerView.setUseController(false);
             exoPlayer.seekTo(0);
             long currenttime = exoPlayer.getCurrentPosition();
             int playbackstate = exoPlayer.getPlaybackState();
+            exoPlayer.release();
             exoPlayer = null;
         }
+        for (SimpleExoPlayer player : players) {
+            player.release();
+        }
+        players.clear();
 
     }
 
@@ -105,11 +112,16 @@ class MoreAudiosAdapter extends RecyclerView.Adapter<MoreAudiosAdapter.MyHolder>
                 TrackSelector mTrackSelector = new DefaultTrackSelector(mTrackSelectionFactory);
 
                 mLoadControl = new DefaultLoadControl();
-                // A new player is built on every bind, including when a recycled row is rebound.
+                // A new player is built on every bind; a recycled row first releases the player
+                // of the item it showed before.
+                exoPlayerView = holder.itemView.findViewById(R.id.exo_player_view);
+                if (exoPlayerView.getPlayer() != null) {
+                    players.remove(exoPlayerView.getPlayer());
+                    exoPlayerView.getPlayer().release();
+                }
                 exoPlayer = ExoPlayerFactory.newSimpleInstance(context, mTrackSelector, mLoadControl);
+                players.add(exoPlayer);
 
-                // exoPlayerView is the view from the most recently constructed holder, not
-                // necessarily this holder's view.
                 exoPlayerView.setPlayer(exoPlayer);
                 //Measures bandwidth during playback. Can be null if not required.
                 DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
@@ -140,8 +152,7 @@ class MoreAudiosAdapter extends RecyclerView.Adapter<MoreAudiosAdapter.MyHolder>
         public MyHolder(View itemView) {
             super(itemView);
 
-            // This assigns the adapter-wide field. Each new holder replaces the view that later
-            // binds will attach players to.
+            // This assigns the adapter-wide field; each bind sets it again to its own row's view.
             exoPlayerView = itemView.findViewById(R.id.exo_player_view);
             audio_title = itemView.findViewById(R.id.audio_title);
 

@@ -45,11 +45,10 @@ public class MoreDetailsActivity extends AppCompatActivity {
     RecyclerView recyclerView;
 
     /**
-     * Both are static, so a pending retry outlives this activity instance. Nothing removes the
-     * callback when the screen closes.
+     * The pending retry while offline; onDestroy removes it, so it does not outlive the screen.
      */
-    static Runnable internethandler;
-    static Handler handler = new Handler();
+    Runnable internethandler;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,9 +148,18 @@ public class MoreDetailsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Rebinding the rows gives them new players in place of those released at pause
+        if (moreAudiosAdapter != null) {
+            moreAudiosAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
     protected void onPause() {
-        // The audio player is released when the screen is paused. onStop() repeats the call, and
-        // after the first release it does nothing because the player reference has been cleared.
+        // The audio players are released when the screen is paused. onStop() repeats the call, and
+        // after the first release it does nothing because the player references have been cleared.
         if (moreAudiosAdapter != null) {
             moreAudiosAdapter.releasePlayer();
         }
@@ -164,5 +172,11 @@ public class MoreDetailsActivity extends AppCompatActivity {
             moreAudiosAdapter.releasePlayer();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(internethandler);
+        super.onDestroy();
     }
 }

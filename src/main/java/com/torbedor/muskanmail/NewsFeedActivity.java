@@ -82,15 +82,15 @@ public class NewsFeedActivity extends AppCompatActivity {
     RelativeLayout nointernetlayout;
     TextView noinernet_text;
     /**
-     * Static so the retry runnable in Checkinternet and its later removal always go through the
-     * same Handler; reassigned on every onCreate.
+     * The retry runnable in Checkinternet and its later removal always go through this Handler;
+     * created in onCreate.
      */
-    static Handler handler;
+    Handler handler;
     /**
      * Holds only the most recently scheduled retry runnable; Checkinternet overwrites it on each
-     * failed check.
+     * failed check, and onDestroy removes it.
      */
-    static Runnable internethandler;
+    Runnable internethandler;
     RecyclerView recyclerView;
     ProgressBar loading_spinner;
     Toolbar toolbar;
@@ -133,7 +133,7 @@ public class NewsFeedActivity extends AppCompatActivity {
         // Views are bound before the toolbar and layout manager are set up, because Checkinternet
         // and the network callbacks below use these fields right away.
         super.onCreate(savedInstanceState);
-        // Must be created before Checkinternet, which posts retries on this static handler.
+        // Must be created before Checkinternet, which posts retries on this handler.
         handler = new Handler();
         setContentView(R.layout.activity_news_feed);
         init();
@@ -637,6 +637,20 @@ public class NewsFeedActivity extends AppCompatActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A retry still queued while offline would outlive the screen. An open dialog closes with
+        // the screen's window, so that its delayed dismiss later finds nothing to do.
+        handler.removeCallbacks(internethandler);
+        if (dialog_sucess != null) {
+            dialog_sucess.dismiss();
+        }
+        if (dialog_member != null) {
+            dialog_member.dismiss();
+        }
+        super.onDestroy();
     }
 
 

@@ -10,6 +10,8 @@ import com.torbedor.muskanmail.utils.Constants;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -41,17 +43,21 @@ public class RetrofitAPI {
      **/
     public interface APIInterface {
 
-        @Headers({"Content-Type: application/json", "cache-control: no-cache", "Accept: application/json",})
+        // The credentials go in the form body, not the URL, so that no log records them
+        @FormUrlEncoded
+        @Headers({"cache-control: no-cache", "Accept: application/json",})
         @POST("login")
-        Call<UserData> getlogin(@Query("email") String email, @Query("password") String password);
+        Call<UserData> getlogin(@Field("email") String email, @Field("password") String password);
 
-        @Headers({"Content-Type: application/json", "cache-control: no-cache", "Accept: application/json",})
+        @FormUrlEncoded
+        @Headers({"cache-control: no-cache", "Accept: application/json",})
         @POST("backend-member/register")
-        Call<ValidationMessageLogin> getMemberRegister(@Query("name") String name, @Query("email") String email, @Query("mobile_no") String mobile_no, @Query("password") String password);
+        Call<ValidationMessageLogin> getMemberRegister(@Field("name") String name, @Field("email") String email, @Field("mobile_no") String mobile_no, @Field("password") String password);
 
-        @Headers({"Content-Type: application/json", "cache-control: no-cache", "Accept: application/json",})
+        @FormUrlEncoded
+        @Headers({"cache-control: no-cache", "Accept: application/json",})
         @POST("register")
-        Call<UserData> getregister(@Query("name") String name, @Query("email") String email, @Query("mobile_no") String mobile_no, @Query("password") String password);
+        Call<UserData> getregister(@Field("name") String name, @Field("email") String email, @Field("mobile_no") String mobile_no, @Field("password") String password);
 
         @Headers({"Content-Type: application/json", "cache-control: no-cache", "Accept: application/json",})
         @GET("stories")

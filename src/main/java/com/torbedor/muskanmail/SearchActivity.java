@@ -54,6 +54,8 @@ public class SearchActivity extends AppCompatActivity{
     Toolbar toolbar;
     EditText toolbar_title;
     ProgressBar loading_spinner;
+    /** The latest query's request; a new query or clearing the field cancels it. */
+    Call<FeedDetails> search_feeds;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,9 +99,8 @@ public class SearchActivity extends AppCompatActivity{
             }
         });
 
-        // Each keystroke of a non-empty query starts its own request, and responses are not
-        // matched to the query that sent them, so a slower earlier reply can overwrite a later
-        // one.
+        // Each keystroke of a non-empty query starts its own request and cancels the one before,
+        // so only the latest query's reply is shown.
         toolbar_title.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -114,6 +115,9 @@ public class SearchActivity extends AppCompatActivity{
                         toolbar_title.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                         getSearchFeeds(searchview);
                     }else if(s.length()==0){
+                        if (search_feeds != null) {
+                            search_feeds.cancel();
+                        }
                         toolbar_title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         recyclerView.setVisibility(View.GONE);
                         no_data_found.setVisibility(View.GONE);
@@ -188,15 +192,17 @@ public class SearchActivity extends AppCompatActivity{
         recyclerView.setVisibility(View.GONE);
         loading_spinner.setVisibility(View.VISIBLE);
         no_data_found.setVisibility(View.GONE);
-        Call<FeedDetails> search_feeds = RetrofitAPI.getApiInterface().getSearchFeeds(searchword);
+        if (search_feeds != null) {
+            search_feeds.cancel();
+        }
+        search_feeds = RetrofitAPI.getApiInterface().getSearchFeeds(searchword);
         search_feeds.enqueue(new Callback<FeedDetails>() {
             @Override
             public void onResponse(Call<FeedDetails> call, Response<FeedDetails> response) {
-                // A non-2xx response leaves the spinner visible, because only the success path and
-                // onFailure hide it.
+                // A canceled request gets no response here, only onFailure.
                 if (response.isSuccessful()){
-                    // A null body or null data throws here and is caught; the spinner then stays
-                    // visible and share_url is not updated.
+                    // A null body or null data throws here and is caught, and counts as no match;
+                    // share_url is then not updated.
                     try {
                         FeedDetails feedDetails = response.body();
                         if (feedDetails.getSuccess()){
@@ -224,14 +230,23 @@ public class SearchActivity extends AppCompatActivity{
                         share_url = feedDetails.getShare_url();
                     }catch (Exception e){
                         e.printStackTrace();
+                        feedDataList = new ArrayList<>();
+                        no_data_found.setVisibility(View.VISIBLE);
+                        loading_spinner.setVisibility(View.GONE);
                     }
 
+                } else {
+                    no_data_found.setVisibility(View.VISIBLE);
+                    loading_spinner.setVisibility(View.GONE);
                 }
             }
             @Override
             public void onFailure(Call<FeedDetails> call, Throwable t) {
                 Log.d("responseFeed", call + t.toString());
-                loading_spinner.setVisibility(View.GONE);
+                // A request that a newer query replaced leaves the spinner to that query's request
+                if (call == search_feeds) {
+                    loading_spinner.setVisibility(View.GONE);
+                }
             }
         });
         // Runs right after the request is queued, not when it completes.

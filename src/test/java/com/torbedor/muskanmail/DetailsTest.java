@@ -14,12 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
 import com.torbedor.muskanmail.model.AudioFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class DetailsTest extends AppTest {
 
@@ -97,6 +103,43 @@ public class DetailsTest extends AppTest {
         controller.stop();
     }
 
+    private static SimpleExoPlayer player(RecyclerView list, int position) {
+        return ((PlayerView) row(list, position).findViewById(R.id.exo_player_view)).getPlayer();
+    }
+
+    /** Each audio row's own player view holds a live player, prepared on that row's URL. */
+    private static void assertOwnPlayers(RecyclerView list, List<AudioFile> audios) {
+        for (int i = 0; i < audios.size(); i++) {
+            assertEquals(audios.get(i).getUrl(), ((ExtractorMediaSource) player(list, i).getMediaSource()).getUri().toString());
+        }
+    }
+
+    private static void assertReleased(SimpleExoPlayer... players) {
+        for (SimpleExoPlayer player : players) {
+            assertNull(player.getMediaSource());
+        }
+    }
+
+    @Test
+    public void audioRowsKeepTheirOwnPlayersAndGetNewOnesAfterARebindOrAPause() {
+        List<AudioFile> audios = Arrays.asList(new Gson().fromJson(
+                "[{'title':'One','url':'" + ROOT + "media/one.mp3'},{'title':'Two','url':'" + ROOT + "media/two.mp3'}]", AudioFile[].class));
+        ActivityController<MoreDetailsActivity> controller = Robolectric.buildActivity(MoreDetailsActivity.class,
+                new Intent().putExtra("type", "audio").putParcelableArrayListExtra("audios", new ArrayList<>(audios))).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        assertEquals(2, rows(list));
+        SimpleExoPlayer first = player(list, 0), second = player(list, 1);
+        list.getAdapter().notifyDataSetChanged();
+        assertOwnPlayers(list, audios);
+        assertReleased(first, second);
+        first = player(list, 0);
+        second = player(list, 1);
+        controller.pause();
+        assertReleased(first, second);
+        controller.resume();
+        assertOwnPlayers(list, audios);
+    }
+
     @Test
     public void videosListShowsThumbnailsAndPlayOpensThePlayer() {
         floods().videos_button.performClick();
@@ -116,6 +159,8 @@ public class DetailsTest extends AppTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         DetailsActivity details = start(DetailsActivity.class, new Intent().putExtra("type", "page").putExtra("url_page", ROOT + "api/page/about"));
         assertTrue(shown(details.nointernetlayout));
+        MoreDetailsActivity closed = Robolectric.buildActivity(MoreDetailsActivity.class, new Intent().putExtra("type", "image")).setup().destroy().get();
+        assertFalse(closed.handler.hasCallbacks(closed.internethandler));
         shadowOf(manager).setActiveNetworkInfo(network);
         advance(2000);
         waitFor(() -> details.title.length() > 0);

@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.Editable;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -22,6 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +68,8 @@ public class FeedTest extends AppTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         NewsFeedActivity feed = start(NewsFeedActivity.class, new Intent());
         assertTrue(shown(feed.findViewById(R.id.nointernet_layout)));
+        NewsFeedActivity closed = Robolectric.buildActivity(NewsFeedActivity.class, new Intent()).setup().destroy().get();
+        assertFalse(closed.handler.hasCallbacks(closed.internethandler));
         advance(2000);
         assertTrue(shown(feed.findViewById(R.id.nointernet_layout)));
         shadowOf(manager).setActiveNetworkInfo(network);
@@ -134,9 +139,18 @@ public class FeedTest extends AppTest {
         assertTrue(shown(first.findViewById(R.id.register_member)));
         assertFalse(shown(row(list, 1).findViewById(R.id.register_member)));
         assertEquals("ravi kumar", text(first, R.id.user_name));
+        list.getAdapter().notifyDataSetChanged();
+        first = row(list, 0);
         TextView description = first.findViewById(R.id.user_description);
         ImageSpan image = ((Spanned) description.getText()).getSpans(0, description.length(), ImageSpan.class)[0];
+        int[] refreshed = {0};
+        description.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) { refreshed[0]++; }
+            public void afterTextChanged(Editable s) {}
+        });
         waitFor(() -> image.getDrawable().getLevel() == 1);
+        assertEquals(1, refreshed[0]);
 
         first.findViewById(R.id.register_text).performClick();
         assertEquals("Member", sent(RegisterActivity.class).getStringExtra("member_type"));

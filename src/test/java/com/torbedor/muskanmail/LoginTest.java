@@ -2,6 +2,7 @@ package com.torbedor.muskanmail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -43,6 +44,7 @@ public class LoginTest extends AppTest {
         assertEquals("1", settings.getString(Constants.ISPAID));
         NewsFeedActivity feed = follow(NewsFeedActivity.class);
         assertTrue(feed.dialog_sucess.isShowing());
+        assertNull(RetrofitAPI.getApiInterface().getlogin("asha@example.com", "secret1").request().url().queryParameter("password"));
     }
 
     @Test

@@ -42,6 +42,11 @@ public class SearchTest extends AppTest {
         assertNull(field.getCompoundDrawables()[2]);
         assertFalse(shown(noData));
         assertFalse(shown(list));
+
+        field.setText("cricket");
+        field.setText("");
+        waitFor(() -> !shown(search.loading_spinner));
+        assertFalse(shown(list));
     }
 
     @Test

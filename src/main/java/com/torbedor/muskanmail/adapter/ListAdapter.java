@@ -47,8 +47,8 @@ import org.json.JSONObject;
  */
 public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyHolder> implements Html.ImageGetter {
     /**
-     * Shared across rows: it is reassigned at every bind and in each holder's constructor, so an
-     * image load updates whichever description view was set last, not necessarily its own row.
+     * Shared across rows: it is reassigned at every bind and in each holder's constructor. Each
+     * image load keeps the description view that was set when it started, which is its own row's.
      */
     TextView user_description;
     Context context;
@@ -185,14 +185,13 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyHolder> impl
      */
     class LoadImage extends AsyncTask<Object, Void, Bitmap> {
         private LevelListDrawable mDrawable;
+        private TextView user_description = ListAdapter.this.user_description;
         @Override
         protected Bitmap doInBackground(Object... args) {
             String source = (String) args[0];
             mDrawable = (LevelListDrawable) args[1];
             Bitmap bitmap = null;
-            try {
-                // The stream is never closed.
-                InputStream is = new URL(source).openStream();
+            try (InputStream is = new URL(source).openStream()) {
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
