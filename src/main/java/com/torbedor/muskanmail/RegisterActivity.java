@@ -66,7 +66,7 @@ public class RegisterActivity extends AppCompatActivity {
         init();
         onclick();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(RegisterActivity.this,R.color.bottom_color));
             getWindow().setStatusBarColor(ContextCompat.getColor(RegisterActivity.this,R.color.status_color));
         }

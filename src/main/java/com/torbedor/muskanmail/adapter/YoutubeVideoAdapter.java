@@ -16,6 +16,7 @@ import com.google.android.youtube.player.YouTubeThumbnailView;
 import com.torbedor.muskanmail.R;
 import com.torbedor.muskanmail.YoutubePlayerActivity;
 import com.torbedor.muskanmail.model.YoutubeVideo;
+import com.torbedor.muskanmail.utils.Constants;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
         youTubeThumbnailView = (YouTubeThumbnailView) holder.itemView.findViewById(R.id.youTubeThumbnailView);
         // Loading is asynchronous, so the item is looked up only once initialization succeeds;
         // position is the one captured at bind time.
-        youTubeThumbnailView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubeThumbnailView.OnInitializedListener() {
+        youTubeThumbnailView.initialize(Constants.YOUTUBE_API_KEY, new YouTubeThumbnailView.OnInitializedListener() {
             @Override
             public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, final YouTubeThumbnailLoader youTubeThumbnailLoader) {
 
