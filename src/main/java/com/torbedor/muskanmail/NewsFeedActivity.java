@@ -208,11 +208,11 @@ public class NewsFeedActivity extends AppCompatActivity {
      * no-connection text reuse, then creates the empty group-to-children map.
      */
     public void init() {
-        nointernetlayout = (RelativeLayout) findViewById(R.id.nointernet_layout);
-        noinernet_text = (TextView) findViewById(R.id.noinernet_text);
-        loading_spinner = (ProgressBar) findViewById(R.id.loading_spinner);
-        expandableListView = (ExpandableListView) findViewById(R.id.expandible_listview);
-        no_data_found = (TextView) findViewById(R.id.no_data_found);
+        nointernetlayout = findViewById(R.id.nointernet_layout);
+        noinernet_text = findViewById(R.id.noinernet_text);
+        loading_spinner = findViewById(R.id.loading_spinner);
+        expandableListView = findViewById(R.id.expandible_listview);
+        no_data_found = findViewById(R.id.no_data_found);
 
 
         Typeface
@@ -283,7 +283,7 @@ public class NewsFeedActivity extends AppCompatActivity {
      * that one OpenSans Regular. If no child text matches, nothing changes.
      */
     public void applyFontForToolbarTitle(Activity context) {
-        Toolbar toolbar = (Toolbar) context.findViewById(R.id.toolbar);
+        Toolbar toolbar = context.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View view = toolbar.getChildAt(i);
             if (view instanceof TextView) {
@@ -302,8 +302,8 @@ public class NewsFeedActivity extends AppCompatActivity {
      * must run before Checkinternet, which calls getSupportActionBar to set the category title.
      */
     private void setUpToolbar( ) {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         applyFontForToolbarTitle(NewsFeedActivity.this);
         getSupportActionBar().setTitle("Newsroom" + " - " + "Home");
@@ -321,7 +321,7 @@ public class NewsFeedActivity extends AppCompatActivity {
      * feed callbacks.
      */
     public void setLayoutManager() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -331,8 +331,8 @@ public class NewsFeedActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         LinearLayout mNotifMenuItem = (LinearLayout) menu.findItem(R.id.activity_main_alerts_menu_item).getActionView();
-        toolbar_search = (ImageView) mNotifMenuItem.findViewById(R.id.search);
-        toolbar_share = (ImageView) mNotifMenuItem.findViewById(R.id.share);
+        toolbar_search = mNotifMenuItem.findViewById(R.id.search);
+        toolbar_share = mNotifMenuItem.findViewById(R.id.share);
         toolbar_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -568,9 +568,9 @@ public class NewsFeedActivity extends AppCompatActivity {
         dialog_sucess.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_sucess.setContentView(R.layout.login_success_popup);
         dialog_sucess.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        TextView success = (TextView) dialog_sucess.findViewById(R.id.success);
-        TextView login_success = (TextView) dialog_sucess.findViewById(R.id.login_success);
-        Button ok_btn = (Button) dialog_sucess.findViewById(R.id.ok_button);
+        TextView success = dialog_sucess.findViewById(R.id.success);
+        TextView login_success = dialog_sucess.findViewById(R.id.login_success);
+        Button ok_btn = dialog_sucess.findViewById(R.id.ok_button);
         success.setTypeface(openSans_semibold);
         login_success.setTypeface(openSans_Regular);
         ok_btn.setTypeface(openSans_Regular);
@@ -597,9 +597,9 @@ public class NewsFeedActivity extends AppCompatActivity {
         dialog_member.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_member.setContentView(R.layout.member_register_popup);
         dialog_member.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        TextView success = (TextView) dialog_member.findViewById(R.id.success);
-        TextView member_register = (TextView) dialog_member.findViewById(R.id.member_register);
-        Button ok_btn = (Button) dialog_member.findViewById(R.id.ok_button);
+        TextView success = dialog_member.findViewById(R.id.success);
+        TextView member_register = dialog_member.findViewById(R.id.member_register);
+        Button ok_btn = dialog_member.findViewById(R.id.ok_button);
         success.setTypeface(openSans_semibold);
         member_register.setTypeface(openSans_Regular);
         ok_btn.setTypeface(openSans_Regular);

@@ -102,7 +102,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyHolder> impl
                 Picasso.with(context).load(feedData.getImage()).resize(400, 400).error(R.drawable.app_background).into(holder.user_imageview);
             }
             // point at the description view of the row being bound
-            user_description = (TextView) holder.itemView.findViewById(R.id.user_description);
+            user_description = holder.itemView.findViewById(R.id.user_description);
             if (feedData.getDescription() != null) {
                 // Each <img> in the description goes through getDrawable, which starts a download.
                 Spanned htmlSpan = Html.fromHtml(feedData.getDescription(), this, null);
@@ -229,15 +229,15 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyHolder> impl
         TextView register_text;
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            imageview = (ImageView) itemView.findViewById(R.id.imageview);
-            name = (TextView) itemView.findViewById(R.id.name);
-            layout = (ConstraintLayout) itemView.findViewById(R.id.layout);
-            layout_user = (ConstraintLayout) itemView.findViewById(R.id.layout_user);
-            user_name = (TextView) itemView.findViewById(R.id.user_name);
-            user_imageview = (ImageView) itemView.findViewById(R.id.user_imageview);
-            user_description = (TextView) itemView.findViewById(R.id.user_description);
-            register_member = (CardView) itemView.findViewById(R.id.register_member);
-            register_text = (TextView) itemView.findViewById(R.id.register_text);
+            imageview = itemView.findViewById(R.id.imageview);
+            name = itemView.findViewById(R.id.name);
+            layout = itemView.findViewById(R.id.layout);
+            layout_user = itemView.findViewById(R.id.layout_user);
+            user_name = itemView.findViewById(R.id.user_name);
+            user_imageview = itemView.findViewById(R.id.user_imageview);
+            user_description = itemView.findViewById(R.id.user_description);
+            register_member = itemView.findViewById(R.id.register_member);
+            register_text = itemView.findViewById(R.id.register_text);
 
             // Every holder loads its typeface from assets again; only opensans_regular is used.
             Typeface poppins_medium= Typeface.createFromAsset(context.getAssets(),

@@ -69,7 +69,7 @@ public class MoreImagesAdapter extends RecyclerView.Adapter<MoreImagesAdapter.My
         ImageView imageview;
         public MyHolder(@NonNull View itemView) {
             super(itemView);
-            imageview=(ImageView)itemView.findViewById(R.id.imageview);
+            imageview=itemView.findViewById(R.id.imageview);
         }
     }
 }

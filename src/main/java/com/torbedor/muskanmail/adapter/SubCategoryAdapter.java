@@ -106,8 +106,8 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.row_first, null);
         }
 
-        TextView textView_title = (TextView) convertView.findViewById(R.id.rowParentText);
-        final ImageView indicator = (ImageView) convertView.findViewById(R.id.indicator);
+        TextView textView_title = convertView.findViewById(R.id.rowParentText);
+        final ImageView indicator = convertView.findViewById(R.id.indicator);
 
         // All four typefaces are loaded from assets on every bind; only the semibold one is used.
         Typeface openSans_light = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Light.ttf");

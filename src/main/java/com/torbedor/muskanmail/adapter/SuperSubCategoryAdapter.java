@@ -104,8 +104,8 @@ public class SuperSubCategoryAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.row_second, null);
         }
 
-        TextView textView_title = (TextView) convertView.findViewById(R.id.rowParentText);
-        final ImageView indicator = (ImageView) convertView.findViewById(R.id.indicator);
+        TextView textView_title = convertView.findViewById(R.id.rowParentText);
+        final ImageView indicator = convertView.findViewById(R.id.indicator);
 
         Typeface openSans_light = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Light.ttf");
         // The semibold and regular faces are kept in fields because getChildView reuses the
@@ -179,7 +179,7 @@ public class SuperSubCategoryAdapter extends BaseExpandableListAdapter {
         final View finalConvertView = inflater.inflate(R.layout.row_third, null);
 
         superSubcats = new ArrayList<>();
-        final TextView superSubcatTextTitle = (TextView) finalConvertView.findViewById(R.id.rowThirdText);
+        final TextView superSubcatTextTitle = finalConvertView.findViewById(R.id.rowThirdText);
 
         // Only checks that the map has any keys; the list view only asks for children of groups
         // whose getChildrenCount is above zero, which keeps this lookup non-null.

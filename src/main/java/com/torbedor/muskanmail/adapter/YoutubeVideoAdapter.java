@@ -48,7 +48,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
     @Override
     public void onBindViewHolder(YoutubeVideoAdapter.MyHolder holder, final int position) {
 
-        youTubeThumbnailView = (YouTubeThumbnailView) holder.itemView.findViewById(R.id.youTubeThumbnailView);
+        youTubeThumbnailView = holder.itemView.findViewById(R.id.youTubeThumbnailView);
         // Loading is asynchronous, so the item is looked up only once initialization succeeds;
         // position is the one captured at bind time.
         youTubeThumbnailView.initialize(Constants.YOUTUBE_API_KEY, new YouTubeThumbnailView.OnInitializedListener() {
@@ -98,9 +98,9 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
         ImageView btnPlay;
         public MyHolder(View itemView) {
             super(itemView);
-            layout = (RelativeLayout) itemView.findViewById(R.id.layout_id);
-            youTubeThumbnailView = (YouTubeThumbnailView) itemView.findViewById(R.id.youTubeThumbnailView);
-            btnPlay = (ImageView) itemView.findViewById(R.id.btnplay);
+            layout = itemView.findViewById(R.id.layout_id);
+            youTubeThumbnailView = itemView.findViewById(R.id.youTubeThumbnailView);
+            btnPlay = itemView.findViewById(R.id.btnplay);
         }
     }
 }
