@@ -95,8 +95,6 @@ public class LoginActivity extends AppCompatActivity {
 
         Typeface poppins_medium = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Medium.ttf");
         Typeface poppins_regular = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Regular.ttf");
-        Typeface poppins_semibold = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-SemiBold.ttf");
-        Typeface poppins_bold = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Bold.ttf");
 
         Login_text.setTypeface(poppins_medium);
         email.setTypeface(poppins_regular);

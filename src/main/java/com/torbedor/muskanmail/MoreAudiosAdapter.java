@@ -70,8 +70,6 @@ class MoreAudiosAdapter extends RecyclerView.Adapter<MoreAudiosAdapter.MyHolder>
             exoPlayer.setPlayWhenReady(false);
             exoPlayerView.setUseController(false);
             exoPlayer.seekTo(0);
-            long currenttime = exoPlayer.getCurrentPosition();
-            int playbackstate = exoPlayer.getPlaybackState();
             exoPlayer.release();
             exoPlayer = null;
         }
@@ -156,14 +154,6 @@ class MoreAudiosAdapter extends RecyclerView.Adapter<MoreAudiosAdapter.MyHolder>
             exoPlayerView = itemView.findViewById(R.id.exo_player_view);
             audio_title = itemView.findViewById(R.id.audio_title);
 
-            Typeface poppins_medium = Typeface.createFromAsset(context.getAssets(),"fonts/Poppins-Medium.ttf");
-            Typeface poppins_regular = Typeface.createFromAsset(context.getAssets(),"fonts/Poppins-Regular.ttf");
-            Typeface poppins_semiBold = Typeface.createFromAsset(context.getAssets(),"fonts/Poppins-SemiBold.ttf");
-            Typeface poppins_bold = Typeface.createFromAsset(context.getAssets(),"fonts/Poppins-Bold.ttf");
-
-            Typeface openSans_light = Typeface.createFromAsset(context.getAssets(),"fonts/OpenSans-Light.ttf");
-            Typeface openSans_semibold = Typeface.createFromAsset(context.getAssets(),"fonts/OpenSans-Semibold.ttf");
-            Typeface openSans_bold = Typeface.createFromAsset(context.getAssets(),"fonts/OpenSans-Bold.ttf");
             Typeface openSans_regular = Typeface.createFromAsset(context.getAssets(),"fonts/OpenSans-Regular.ttf");
 
 

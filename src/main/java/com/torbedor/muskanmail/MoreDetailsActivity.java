@@ -97,7 +97,6 @@ public class MoreDetailsActivity extends AppCompatActivity {
                 recyclerView.setAdapter(moreImagesAdapter);
 
             } else if (intent.getStringExtra("type").equals("audio")) {
-                audioFileList = intent.getExtras().getParcelableArrayList("audios");
                 audioFileList = getIntent().getExtras().getParcelableArrayList("audios");
                 moreAudiosAdapter= new MoreAudiosAdapter(this, audioFileList);
                 recyclerView.setAdapter(moreAudiosAdapter);

@@ -215,16 +215,6 @@ public class NewsFeedActivity extends AppCompatActivity {
         no_data_found = findViewById(R.id.no_data_found);
 
 
-        Typeface
-                .createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Medium.ttf");
-        Typeface
-                .createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Regular.ttf");
-        Typeface
-                .createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-SemiBold.ttf");
-        Typeface
-                .createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Bold.ttf");
-
-
         openSans_Light = Typeface
                 .createFromAsset(getApplicationContext().getAssets(), "fonts/OpenSans-Light.ttf");
         openSans_semibold = Typeface
@@ -375,8 +365,6 @@ public class NewsFeedActivity extends AppCompatActivity {
      * Passes every selection on to the superclass.
      */
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

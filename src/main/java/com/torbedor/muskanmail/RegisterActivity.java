@@ -107,8 +107,6 @@ public class RegisterActivity extends AppCompatActivity {
 
         Typeface medium = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Medium.ttf");
         Typeface reg = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Regular.ttf");
-        Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-SemiBold.ttf");
-        Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Bold.ttf");
 
         register_text.setTypeface(medium);
 

@@ -80,13 +80,6 @@ public class SearchActivity extends AppCompatActivity{
 
         toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        Typeface poppins_medium = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Medium.ttf");
-        Typeface poppins_regular = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Regular.ttf");
-        Typeface poppins_semibold = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-SemiBold.ttf");
-        Typeface poppins_bold = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Poppins-Bold.ttf");
-        Typeface opensans_light = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/OpenSans-Light.ttf");
-        Typeface opensans_semibold = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/OpenSans-Semibold.ttf");
-        Typeface opensans_bold = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/OpenSans-Bold.ttf");
         Typeface opensans_regular = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/OpenSans-Regular.ttf");
 
         noinernet_text.setTypeface(opensans_regular);

@@ -239,21 +239,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyHolder> impl
             register_member = itemView.findViewById(R.id.register_member);
             register_text = itemView.findViewById(R.id.register_text);
 
-            // Every holder loads its typeface from assets again; only opensans_regular is used.
-            Typeface poppins_medium= Typeface.createFromAsset(context.getAssets(),
-                    "fonts/Poppins-Medium.ttf");
-            Typeface poppins_regular= Typeface.createFromAsset(context.getAssets(),
-                    "fonts/Poppins-Regular.ttf");
-            Typeface poppins_semibold= Typeface.createFromAsset(context.getAssets(),
-                    "fonts/Poppins-SemiBold.ttf");
-            Typeface poppins_bold= Typeface.createFromAsset(context.getAssets(),
-                    "fonts/Poppins-Bold.ttf");
-            Typeface opensans_light= Typeface.createFromAsset(context.getAssets(),
-                    "fonts/OpenSans-Light.ttf");
-            Typeface opensans_semibold= Typeface.createFromAsset(context.getAssets(),
-                    "fonts/OpenSans-Semibold.ttf");
-            Typeface opensans_bold= Typeface.createFromAsset(context.getAssets(),
-                    "fonts/OpenSans-Bold.ttf");
+            // Every holder loads its typeface from assets again.
             Typeface opensans_regular= Typeface.createFromAsset(context.getAssets(),
                     "fonts/OpenSans-Regular.ttf");
 

@@ -109,11 +109,8 @@ public class SubCategoryAdapter extends BaseExpandableListAdapter {
         TextView textView_title = convertView.findViewById(R.id.rowParentText);
         final ImageView indicator = convertView.findViewById(R.id.indicator);
 
-        // All four typefaces are loaded from assets on every bind; only the semibold one is used.
-        Typeface openSans_light = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Light.ttf");
+        // The typeface is loaded from assets again on every bind.
         Typeface openSans_semibold = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Semibold.ttf");
-        Typeface openSans_bold = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Bold.ttf");
-        Typeface openSans_Regular = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Regular.ttf");
 
         if (isExpanded) {
             convertView.setBackgroundResource(R.color.dark_grey);

@@ -107,11 +107,9 @@ public class SuperSubCategoryAdapter extends BaseExpandableListAdapter {
         TextView textView_title = convertView.findViewById(R.id.rowParentText);
         final ImageView indicator = convertView.findViewById(R.id.indicator);
 
-        Typeface openSans_light = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Light.ttf");
         // The semibold and regular faces are kept in fields because getChildView reuses the
         // semibold one, so a group must be bound before its children for their titles to get it.
         openSans_semibold = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Semibold.ttf");
-        Typeface openSans_bold = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Bold.ttf");
         openSans_Regular = Typeface.createFromAsset(context.getAssets(), "fonts/OpenSans-Regular.ttf");
 
         textView_title.setTypeface(openSans_semibold);
