@@ -44,7 +44,7 @@ public class DetailsActivity extends AppCompatActivity {
     Button share_button, comment_button, images_button, audios_button, videos_button;
     String url, share_url, comment_url;
     Handler handler;
-    Runnable internethandler;
+    Runnable internetRetry;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,13 +127,13 @@ public class DetailsActivity extends AppCompatActivity {
     public void Checkinternet() {
         if (!Constants.checkInternetConnection(getApplicationContext())) {
             nointernetlayout.setVisibility(View.VISIBLE);
-            internethandler = new Runnable() {
+            internetRetry = new Runnable() {
                 @Override
                 public void run() {
                     Checkinternet();
                 }
             };
-            handler.postDelayed(internethandler, 2000);
+            handler.postDelayed(internetRetry, 2000);
         } else {
             getDetails(url);
         }

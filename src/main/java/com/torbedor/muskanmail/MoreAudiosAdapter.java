@@ -129,9 +129,9 @@ class MoreAudiosAdapter extends RecyclerView.Adapter<MoreAudiosAdapter.MyHolder>
                 ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                 //This is the MediaSource representing the media to be played.
                 Uri audioUri = Uri.parse(audioFile.getUrl());
-                ExtractorMediaSource videoSource = new ExtractorMediaSource(audioUri, dataSourceFactory, extractorsFactory, null, null);
+                ExtractorMediaSource audioSource = new ExtractorMediaSource(audioUri, dataSourceFactory, extractorsFactory, null, null);
                 //Prepare the player with the source.
-                exoPlayer.prepare(videoSource);
+                exoPlayer.prepare(audioSource);
             // Preparing starts buffering, but setPlayWhenReady is never called here, so playback
             // waits for the user to press play on the controller.
             exoPlayerView.setUseController(true);

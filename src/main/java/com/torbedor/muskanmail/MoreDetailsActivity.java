@@ -47,7 +47,7 @@ public class MoreDetailsActivity extends AppCompatActivity {
     /**
      * The pending retry while offline; onDestroy removes it, so it does not outlive the screen.
      */
-    Runnable internethandler;
+    Runnable internetRetry;
     Handler handler = new Handler();
 
     @Override
@@ -68,13 +68,13 @@ public class MoreDetailsActivity extends AppCompatActivity {
     public void Checkinternet() {
         if (!Constants.checkInternetConnection(getApplicationContext())) {
             nointernetlayout.setVisibility(View.VISIBLE);
-            internethandler = new Runnable() {
+            internetRetry = new Runnable() {
                 @Override
                 public void run() {
                     Checkinternet();
                 }
             };
-            handler.postDelayed(internethandler, 2000);
+            handler.postDelayed(internetRetry, 2000);
         } else {
             getData();
         }
@@ -175,7 +175,7 @@ public class MoreDetailsActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacks(internethandler);
+        handler.removeCallbacks(internetRetry);
         super.onDestroy();
     }
 }

@@ -74,9 +74,9 @@ public class NewsFeedActivity extends AppCompatActivity {
     List<Menusdrawer> menusdrawerList = new ArrayList<>();
     /**
      * Combined list shown in the drawer: the fixed Home entry first, then everything from
-     * menusdrawerList; its indexes are the group positions used as keys in hashmap.
+     * menusdrawerList; its indexes are the group positions used as keys in listChild.
      */
-    List<Menusdrawer> menusdrawerList1 = new ArrayList<>();
+    List<Menusdrawer> drawerGroupList = new ArrayList<>();
     List<Subcat> subcatList = new ArrayList<>();
     List<SuperSubcat> superSubcatList = new ArrayList<>();
     RelativeLayout nointernetlayout;
@@ -90,7 +90,7 @@ public class NewsFeedActivity extends AppCompatActivity {
      * Holds only the most recently scheduled retry runnable; Checkinternet overwrites it on each
      * failed check, and onDestroy removes it.
      */
-    Runnable internethandler;
+    Runnable internetRetry;
     RecyclerView recyclerView;
     ProgressBar loading_spinner;
     Toolbar toolbar;
@@ -108,9 +108,9 @@ public class NewsFeedActivity extends AppCompatActivity {
     ImageView toolbar_search;
     /**
      * Maps each drawer group position to its sub-category list; filled in getDrawerMenus in the
-     * same order as menusdrawerList1 so the adapter can look children up by group index.
+     * same order as drawerGroupList so the adapter can look children up by group index.
      */
-    LinkedHashMap<Integer, List<Subcat>> hashmap;
+    LinkedHashMap<Integer, List<Subcat>> listChild;
     ExpandableListView expandableListView;
     List<FeedData> feedDataList;
     /**
@@ -227,7 +227,7 @@ public class NewsFeedActivity extends AppCompatActivity {
         noinernet_text.setTypeface(openSans_Regular);
         // Must exist before getDrawerMenus runs, because that callback writes into it without
         // creating it.
-        hashmap = new LinkedHashMap<Integer, List<Subcat>>();
+        listChild = new LinkedHashMap<Integer, List<Subcat>>();
     }
 
     /**
@@ -238,21 +238,21 @@ public class NewsFeedActivity extends AppCompatActivity {
         if (!Constants.checkInternetConnection(getApplicationContext())) {
             nointernetlayout.setVisibility(View.VISIBLE);
             // retry every two seconds until a connection is available
-            internethandler = new Runnable() {
+            internetRetry = new Runnable() {
                 public void run() {
                     // Recursive retry: each failed check schedules one more check, so there is
                     // never more than one pending check per call chain.
                     Checkinternet();
                 }
             };
-            handler.postDelayed(internethandler, 2000);
+            handler.postDelayed(internetRetry, 2000);
         } else {
 
             // Clears the retry that is still queued, so no extra check fires after the connection
             // returns.
-            if (handler != null && internethandler != null) {
-                handler.removeCallbacks(internethandler);
-                handler.removeCallbacksAndMessages(internethandler);
+            if (handler != null && internetRetry != null) {
+                handler.removeCallbacks(internetRetry);
+                handler.removeCallbacksAndMessages(internetRetry);
             }
 
             if(url_category!=null){
@@ -320,9 +320,9 @@ public class NewsFeedActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        LinearLayout mNotifMenuItem = (LinearLayout) menu.findItem(R.id.activity_main_alerts_menu_item).getActionView();
-        toolbar_search = mNotifMenuItem.findViewById(R.id.search);
-        toolbar_share = mNotifMenuItem.findViewById(R.id.share);
+        LinearLayout menuActions = (LinearLayout) menu.findItem(R.id.activity_main_alerts_menu_item).getActionView();
+        toolbar_search = menuActions.findViewById(R.id.search);
+        toolbar_share = menuActions.findViewById(R.id.share);
         toolbar_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -341,8 +341,8 @@ public class NewsFeedActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Opens the search screen; passing 0, 0 to overridePendingTransition turns off the
                 // enter and exit animations.
-                Intent login = new Intent(NewsFeedActivity.this.getApplicationContext(), SearchActivity.class);
-                startActivity(login);
+                Intent search = new Intent(NewsFeedActivity.this.getApplicationContext(), SearchActivity.class);
+                startActivity(search);
                 overridePendingTransition(0, 0);
 
             }
@@ -456,7 +456,7 @@ public class NewsFeedActivity extends AppCompatActivity {
     /**
      * Builds the drawer: Home first, then the server menus, then the fixed Members and
      * Organisations entries. For example, three server menus give six groups with keys 0 to 5 in
-     * hashmap.
+     * listChild.
      */
     public void getDrawerMenus() {
         loading_spinner.setVisibility(View.VISIBLE);
@@ -475,13 +475,13 @@ public class NewsFeedActivity extends AppCompatActivity {
                         home.setName("Home");
                         home.setSubcats(new ArrayList<Subcat>());
                         menusdrawerList.add(home);
-                        menusdrawerList1.addAll(menusdrawerList);
+                        drawerGroupList.addAll(menusdrawerList);
 
-                        MainMenus feedDetails = response.body();
-                        if (feedDetails.getSuccess()) {
+                        MainMenus mainMenus = response.body();
+                        if (mainMenus.getSuccess()) {
                             // From here menusdrawerList refers to the response's own list, and the
                             // two fixed entries below are appended to that list.
-                            menusdrawerList = feedDetails.getData();
+                            menusdrawerList = mainMenus.getData();
                             Menusdrawer members = new Menusdrawer();
                             members.setId(18);
                             members.setType("category");
@@ -500,27 +500,27 @@ public class NewsFeedActivity extends AppCompatActivity {
 
                             // Appends after Home, so group 0 is always Home and the server menus
                             // start at group 1.
-                            menusdrawerList1.addAll(menusdrawerList);
-                            if(menusdrawerList1.size()>0){
+                            drawerGroupList.addAll(menusdrawerList);
+                            if(drawerGroupList.size()>0){
 
-                                for (int i = 0; i < menusdrawerList1.size(); i++) {
+                                for (int i = 0; i < drawerGroupList.size(); i++) {
 
                                     // A null sub-category list throws on size() and is caught
                                     // below, which stops the adapter from being built.
-                                    subcatList =menusdrawerList1.get(i).getSubcats();
+                                    subcatList =drawerGroupList.get(i).getSubcats();
                                     if(subcatList.size()>0){
 
                                     }else{
                                         subcatList =new ArrayList<>();
                                     }
                                     // Keys are group positions, not menu ids, so they follow the
-                                    // order of menusdrawerList1.
-                                    hashmap.put(i,subcatList);
+                                    // order of drawerGroupList.
+                                    listChild.put(i,subcatList);
                                 }
 
                             }
 
-                            subCategoryAdapter = new  SubCategoryAdapter(NewsFeedActivity.this, menusdrawerList1, hashmap);
+                            subCategoryAdapter = new  SubCategoryAdapter(NewsFeedActivity.this, drawerGroupList, listChild);
                             expandableListView.setAdapter(subCategoryAdapter);
                             subCategoryAdapter.notifyDataSetChanged();
 
@@ -631,7 +631,7 @@ public class NewsFeedActivity extends AppCompatActivity {
     protected void onDestroy() {
         // A retry still queued while offline would outlive the screen. An open dialog closes with
         // the screen's window, so that its delayed dismiss later finds nothing to do.
-        handler.removeCallbacks(internethandler);
+        handler.removeCallbacks(internetRetry);
         if (dialog_sucess != null) {
             dialog_sucess.dismiss();
         }

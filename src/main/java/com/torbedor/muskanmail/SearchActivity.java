@@ -38,7 +38,7 @@ import retrofit2.Response;
  * feed search, and clearing the field hides the results.
  */
 public class SearchActivity extends AppCompatActivity{
-    String searchview;
+    String searchword;
   ImageView search_icon,left_arrow;
     RecyclerView recyclerView;
     ListAdapter listAdapter;
@@ -103,10 +103,10 @@ public class SearchActivity extends AppCompatActivity{
                     nointernetlayout.setVisibility(View.VISIBLE);
                 } else {
                     if (s.length() >=SEARCH_LIMIT) {
-                        searchview = toolbar_title.getText().toString();
+                        searchword = toolbar_title.getText().toString();
                         Drawable img = getApplicationContext().getResources().getDrawable(R.drawable.close);
                         toolbar_title.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
-                        getSearchFeeds(searchview);
+                        getSearchFeeds(searchword);
                     }else if(s.length()==0){
                         if (search_feeds != null) {
                             search_feeds.cancel();

@@ -160,7 +160,7 @@ public class DetailsTest extends AppTest {
         DetailsActivity details = start(DetailsActivity.class, new Intent().putExtra("type", "page").putExtra("url_page", ROOT + "api/page/about"));
         assertTrue(shown(details.nointernetlayout));
         MoreDetailsActivity closed = Robolectric.buildActivity(MoreDetailsActivity.class, new Intent().putExtra("type", "image")).setup().destroy().get();
-        assertFalse(closed.handler.hasCallbacks(closed.internethandler));
+        assertFalse(closed.handler.hasCallbacks(closed.internetRetry));
         shadowOf(manager).setActiveNetworkInfo(network);
         advance(2000);
         waitFor(() -> details.title.length() > 0);

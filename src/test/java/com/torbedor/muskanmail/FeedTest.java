@@ -69,7 +69,7 @@ public class FeedTest extends AppTest {
         NewsFeedActivity feed = start(NewsFeedActivity.class, new Intent());
         assertTrue(shown(feed.findViewById(R.id.nointernet_layout)));
         NewsFeedActivity closed = Robolectric.buildActivity(NewsFeedActivity.class, new Intent()).setup().destroy().get();
-        assertFalse(closed.handler.hasCallbacks(closed.internethandler));
+        assertFalse(closed.handler.hasCallbacks(closed.internetRetry));
         advance(2000);
         assertTrue(shown(feed.findViewById(R.id.nointernet_layout)));
         shadowOf(manager).setActiveNetworkInfo(network);
